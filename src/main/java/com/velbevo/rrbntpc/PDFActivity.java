@@ -356,6 +356,11 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
         // The stream is opened off the UI thread. The progress dialog is closed either in
         // onPostExecute or on the failure path.
         new RetrivePdfStream().execute(pdfLink);
+        // With speaking enabled, the PDF at the "url" extra (http(s) or file) is read aloud.
+        String url = getIntent().getStringExtra("url");
+        if (SharedPrefsManager.getSpeakEnabled(this) && url != null) {
+            new TextToSpeechTask().execute(url);
+        }
     }
 
     /**
