@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class MainActivityTest {
     @Test
     public void tappingBookOpensItInPdfActivity() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(list).performItemClick(1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), started.getComponent().getClassName());
