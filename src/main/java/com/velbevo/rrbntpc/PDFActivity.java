@@ -378,15 +378,15 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             // show toast
             Toast.makeText(context, "Downloading PDF...", Toast.LENGTH_SHORT).show();
             file.mkdirs(); // create folder
-            try {
-
-                InputStream myInput = context.getAssets().open( url);
-                //Open the asset PDF as the input stream
-                OutputStream myOutput = new FileOutputStream(file1);
+            try (InputStream myInput = context.getAssets().open( url);
+                 //Open the asset PDF as the input stream
+                 OutputStream myOutput = new FileOutputStream(file1)) {
                 //transfer bytes from the input file to the output file
-                byte[] buffer = new byte[myInput.available()];
-                myInput.read(buffer);
-                myOutput.write(buffer);
+                byte[] buffer = new byte[8192];
+                int length;
+                while ((length = myInput.read(buffer)) != -1) {
+                    myOutput.write(buffer, 0, length);
+                }
                 myInput.close();
                 myOutput.close();
                 Toast.makeText(this, "PDF Saved Successfully", Toast.LENGTH_SHORT).show();
@@ -398,6 +398,8 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                     }
                 });
             } catch (IOException e) {
+                // A partial copy would make later attempts say the PDF already exists.
+                file1.delete();
                 Toast.makeText(context, "Some Error Occurred : " + e.toString(), Toast.LENGTH_LONG).show();
                 e.printStackTrace();
                 Log.d(TAG, "addFilesToSystem: " + e.getMessage());
@@ -623,34 +625,36 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
 
                 String pathToNewFolder = Environment.getExternalStorageDirectory().getPath();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(pathToNewFolder + "/" + getString(R.string.app_name) + " " + currentTimeMills + ".pdf")) {
 
-                byte[] data = new byte[1024];
-                long total = 0;
-                int count;
+                    byte[] data = new byte[1024];
+                    long total = 0;
+                    int count;
 
-                OutputStream output = new FileOutputStream(pathToNewFolder + "/" + getString(R.string.app_name) + " " + currentTimeMills + ".pdf");
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        output.write(data, 0, count);
+                        // Percent of the reported length. For example, 4096 bytes read of 8192 gives
+                        // 50.
+                        publishProgress((int) (total * 100 / lengthOfFile));
+                    }
+                    output.flush();
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    output.write(data, 0, count);
-                    // Percent of the reported length. For example, 4096 bytes read of 8192 gives
-                    // 50.
-                    publishProgress((int) (total * 100 / lengthOfFile));
+                    // closing streams
+                    output.close();
+                    input.close();
                 }
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
             } catch (MalformedURLException e) {
                 Log.d("MyTag", e.getMessage() + " " + e.getCause() + e.getLocalizedMessage());
+                return null;
             } catch (IOException e) {
                 Log.d("MyTag", "IO " + e.getMessage() + " " + e.getCause() + e.getLocalizedMessage());
+                return null;
             }
 
-            // This message is returned whether or not an exception was caught above.
+            // A failed download returns null above, so onPostExecute reads no missing or partial file.
             return "Download Completed " + " " + strings[0];
         }
 
@@ -661,7 +665,11 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
 
         @Override
         protected void onPostExecute(String res) {
-            dialog.hide();
+            dialog.dismiss();
+            if (res == null) {
+                Toast.makeText(PDFActivity.this, "Some Error Occurred While Downloading PDF.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Log.d(TAG, res);
             String pathToNewFolder = Environment.getExternalStorageDirectory().getPath();
@@ -669,30 +677,36 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
             pdfPath = f.getAbsolutePath();
             Log.d(TAG, "onCreate: " + pdfPath);
 
-            try {
-                text = new StringBuilder();
+            // Text extraction is slow for long books, so it runs off the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        text = new StringBuilder();
 
-                PdfReader reader = new PdfReader(pdfPath);
-                int n = reader.getNumberOfPages();
-                // iText numbers pages from 1, hence i+1.
-                for (int i = 0; i <n; i++) {
-                    text.append(PdfTextExtractor.getTextFromPage(reader, i+1)).append("\n");
-                }
-                Log.d(TAG, "\n\nonCreate: Final Text " + text);
+                        PdfReader reader = new PdfReader(pdfPath);
+                        int n = reader.getNumberOfPages();
+                        // iText numbers pages from 1, hence i+1.
+                        for (int i = 0; i <n; i++) {
+                            text.append(PdfTextExtractor.getTextFromPage(reader, i+1)).append("\n");
+                        }
+                        Log.d(TAG, "\n\nonCreate: Final Text " + text);
 
-                reader.close();
+                        reader.close();
 
-                PDFActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        textToSpeech = new TextToSpeech(getApplicationContext(), PDFActivity.this);
+                        PDFActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                textToSpeech = new TextToSpeech(getApplicationContext(), PDFActivity.this);
 
+                            }
+                        });
+
+                    } catch (Exception e) {
+                        Log.d(TAG, "onCreate: Error : " + e.getMessage());
                     }
-                });
-
-            } catch (Exception e) {
-                Log.d(TAG, "onCreate: Error : " + e.getMessage());
-            }
+                }
+            }).start();
 
         }
     }

@@ -233,6 +233,11 @@ public class PDFActivityTest {
         assertEquals(1, copies.length);
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copies[0].toPath()));
 
+        // The text is extracted on a thread of its own, which then creates the engine.
+        for (int i = 0; i < 500 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(Arrays.asList("Read this book aloud", " to me, one page at ", "a time.\n"),
