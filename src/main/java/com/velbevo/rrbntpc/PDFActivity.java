@@ -492,11 +492,11 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            Set<String> a=new HashSet<>();
-            a.add("male");//selects a male voice
+            Set<String> features=new HashSet<>();
+            features.add("male");//selects a male voice
             // Requests a specific voice by name. If the engine lacks it, setVoice reports an error
             // and the engine keeps its current voice.
-            Voice v = new Voice("en-us-x-sfg#male_2-local",new Locale("en","US"),400,200,true,a);
+            Voice v = new Voice("en-us-x-sfg#male_2-local",new Locale("en","US"),Voice.QUALITY_HIGH,Voice.LATENCY_LOW,true,features);
             textToSpeech.setVoice(v);
             textToSpeech.setSpeechRate(0.8f);
             textToSpeech.setPitch(0.8f);
