@@ -364,23 +364,23 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
     }
 
     /**
-     * Copies the asset at `url` (an asset path, not a network address) to <external
+     * Copies the asset at `assetPath` to <external
      * storage>/<app_name>/<title>.pdf. An existing file is never overwritten.
      */
-    public void addFilesToSystem(String url,Context context) {
+    public void addFilesToSystem(String assetPath,Context context) {
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
 
-        File file1 = new File(file, title + ".pdf");
+        File pdfFile = new File(folder, title + ".pdf");
 
-        if (!file1.exists()) {
+        if (!pdfFile.exists()) {
 
             // show toast
             Toast.makeText(context, "Downloading PDF...", Toast.LENGTH_SHORT).show();
-            file.mkdirs(); // create folder
-            try (InputStream myInput = context.getAssets().open( url);
+            folder.mkdirs(); // create folder
+            try (InputStream myInput = context.getAssets().open( assetPath);
                  //Open the asset PDF as the input stream
-                 OutputStream myOutput = new FileOutputStream(file1)) {
+                 OutputStream myOutput = new FileOutputStream(pdfFile)) {
                 //transfer bytes from the input file to the output file
                 byte[] buffer = new byte[8192];
                 int length;
@@ -392,14 +392,14 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
                 Toast.makeText(this, "PDF Saved Successfully", Toast.LENGTH_SHORT).show();
                 // A media scan makes the new file visible to other apps. Nothing is done when the
                 // scan completes.
-                MediaScannerConnection.scanFile(context, new String[]{file1.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(context, new String[]{pdfFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
             } catch (IOException e) {
                 // A partial copy would make later attempts say the PDF already exists.
-                file1.delete();
+                pdfFile.delete();
                 Toast.makeText(context, "Some Error Occurred : " + e.toString(), Toast.LENGTH_LONG).show();
                 e.printStackTrace();
                 Log.d(TAG, "addFilesToSystem: " + e.getMessage());
