@@ -714,8 +714,7 @@ public class PDFActivity extends AppCompatActivity implements TextToSpeech.OnIni
     // Speaks the text in 20-character chunks; the chunk running past the end throws and is spoken as the remainder
     private void speech(String s, TextToSpeech textToSpeech) {
         int j = 20;
-        int l=s.length();
-        String strObj=s.substring(0,l);
+        String strObj=s;
         // For 45 characters, chunks 0-20 and 20-40 are spoken, substring(40,60) then throws, and
         // 40-45 is spoken as the remainder. An empty string throws at once and speaks "". Each
         // chunk's text is its utterance id, so repeated chunks share an id.
